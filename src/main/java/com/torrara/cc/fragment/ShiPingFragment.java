@@ -1,0 +1,7 @@
+package com.torrara.cc.fragment;
+
+/**
+ * Declares no members, so all behaviour comes from CommonFragment.
+ */
+public class ShiPingFragment extends CommonFragment {
+}
