@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.torrara.cc.MyApplication;
 import com.torrara.cc.entity.jsonentity.InteractionObj;
 import com.torrara.cc.ui.R;
+import com.torrara.cc.util.PreferenceUtil;
 import com.torrara.cc.util.constants.Constant;
 import com.torrara.cc.widget.MarqueeText;
 import com.lidroid.xutils.BitmapUtils;
@@ -153,6 +154,7 @@ public class InteractionListAdapter extends BaseAdapter {
 		        	holder.countTextView.setText("");
 		        }
 	        	// imagefile must be non-null here; it is trimmed and appended to the base URL.
+	        	if (!PreferenceUtil.getValue(context, Constant.NODE, "isNoDown", false))
 	        	bitmapUtils.display(holder.contentImageView, Constant.ZXHDIMAGEURL_URL+imagefile.trim());
 	        	// Each value keeps only the text before its first space, so both must contain a
 	        	// space. The result reads "label begin - end", with only the two dates in bold.

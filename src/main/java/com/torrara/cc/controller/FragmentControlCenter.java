@@ -282,7 +282,10 @@ public class FragmentControlCenter {
 		
 		public static FragmentModel getTravelingFragmentModel(Context context) {
 			String title = "重点关注";
+			Bundle bundle = new Bundle();
+			bundle.putString("title", title);
 			HeadlinesFragment tabFragment = new HeadlinesFragment();
+			tabFragment.setArguments(bundle);
 			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
 			return fragmentModel;
 		}

@@ -40,7 +40,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.upbest.cnml.CNMLManager;
-import com.upbest.utils.AlertDialogUtil;
+import com.torrara.cc.util.AlertDialogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

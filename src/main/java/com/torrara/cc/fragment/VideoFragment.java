@@ -216,6 +216,7 @@ public class VideoFragment extends BaseFragment {
 							//去除当前的数据
 							entitiesList.clear();
 							entitiesList.addAll(infos);
+							mylistAdapter.notifyDataSetChanged();
 							//修改能加载的状态
 							mListView.setCanLoadMore(true);
 							//记录最新一条数据的时间

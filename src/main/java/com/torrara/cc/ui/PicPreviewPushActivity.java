@@ -32,7 +32,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.upbest.httputil.LogUtil;
+import com.torrara.cc.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class PicPreviewPushActivity extends BaseActivity implements View.OnClick
 		getHttppData(articleId);
 	}
 	
-	private void getHttppData(String articleId) {
+	protected void getHttppData(String articleId) {
 		JSONObject  jsonObj= new JSONObject();    
 		try {   
 		jsonObj.put("cityNo", "13"); 
@@ -190,7 +190,7 @@ public class PicPreviewPushActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 初始化图片浏览器
 	 */
-	private void initPager (String pics) {
+	protected void initPager (String pics) {
 		String[] imageUrls = null;
 		if(pics.indexOf(",")!=-1){
 			 imageUrls = pics.split(",");
@@ -259,7 +259,7 @@ public class PicPreviewPushActivity extends BaseActivity implements View.OnClick
 		});
 	}
 	
-	private void initContent(String content,String title) {
+	protected void initContent(String content,String title) {
 		topRelativeLayout = (RelativeLayout) findViewById(R.id.relative_top);
 		contentRelativeLayout = (RelativeLayout) findViewById(R.id.relative_msg);
 		ViewGroup.LayoutParams params = contentRelativeLayout.getLayoutParams();

@@ -31,7 +31,7 @@ public class Constant {
 	public static String	WEATHER_URL="http://www.weather.com.cn/data/cityinfo/101190501.html";
 	public static String	WEATHERICON_URL="http://m.weather.com.cn/img/";
 	
-	public static String SERVER_URL_NOAPI = "http://203.0.113.10:8080/dzkhd/";
+	public static String SERVER_URL_NOAPI = System.getProperty("dzkhd.server", "http://203.0.113.10:8080/dzkhd/");
 
 	/**
 	 * Every derived URL in this class is built once, when the class loads. Assigning

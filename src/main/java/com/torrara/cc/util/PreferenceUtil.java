@@ -1,0 +1,44 @@
+package com.torrara.cc.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SharedPreferences读写，node为文件名
+ */
+public class PreferenceUtil {
+
+	private static SharedPreferences get(Context context, String node) {
+		return context.getSharedPreferences(node, Context.MODE_PRIVATE);
+	}
+
+	public static String getValue(Context context, String node, String key,
+			String defValue) {
+		return get(context, node).getString(key, defValue);
+	}
+
+	public static boolean getValue(Context context, String node, String key,
+			boolean defValue) {
+		return get(context, node).getBoolean(key, defValue);
+	}
+
+	public static Long getValue(Context context, String node, String key,
+			Long defValue) {
+		return get(context, node).getLong(key, defValue);
+	}
+
+	public static void saveValue(Context context, String node, String key,
+			String value) {
+		get(context, node).edit().putString(key, value).commit();
+	}
+
+	public static void saveValue(Context context, String node, String key,
+			boolean value) {
+		get(context, node).edit().putBoolean(key, value).commit();
+	}
+
+	public static void saveValue(Context context, String node, String key,
+			long value) {
+		get(context, node).edit().putLong(key, value).commit();
+	}
+}

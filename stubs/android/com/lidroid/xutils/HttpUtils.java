@@ -1,0 +1,79 @@
+// Stand-in for xUtils' HttpUtils: one HTTP request per send() on a worker thread, answered on the main thread.
+package com.lidroid.xutils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpUtils {
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	/** The tag only names the request; the answer goes to callBack. */
+	public void send(Object tag, final HttpRequest.HttpMethod method,
+			final String url, final RequestCallBack<String> callBack) {
+		Thread worker = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String body = null;
+				HttpException error = null;
+				try {
+					body = new String(fetch(method.name(), url), "UTF-8");
+				} catch (IOException e) {
+					error = new HttpException(e.toString(), e);
+				}
+				final String result = body;
+				final HttpException failure = error;
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (failure == null) {
+							callBack.onSuccess(new ResponseInfo<String>(result));
+						} else {
+							callBack.onFailure(failure, failure.getMessage());
+						}
+					}
+				});
+			}
+		}, "HttpUtils");
+		worker.setDaemon(true);
+		worker.start();
+	}
+
+	/** Runs the request and returns the body; a non-2xx status is an IOException. Also used by BitmapUtils. */
+	static byte[] fetch(String method, String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
+			conn.setRequestMethod(method);
+			if ("POST".equals(method)) {
+				conn.setDoOutput(true);
+				conn.getOutputStream().close();
+			}
+			int code = conn.getResponseCode();
+			if (code < 200 || code > 299) {
+				throw new IOException("HTTP " + code + " " + url);
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) != -1;) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toByteArray();
+		} finally {
+			conn.disconnect();
+		}
+	}
+}
