@@ -33,6 +33,12 @@ public final class TestSupport {
 		instance.set(null, null);
 	}
 
+	/** Stops the stand-in server, so the app's next requests fail. */
+	public static void stopServer() {
+		server.stop();
+		server = null;
+	}
+
 	/** Runs the main looper until the condition holds; fails after 10 s. */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
