@@ -1,4 +1,4 @@
-// Stand-in for the city's content server (the dzkhd API of /work/shared/API.md), JDK only.
+// Stand-in for the city's content server (the dzkhd API the app calls), JDK only.
 // Data is kept in memory, loaded from stubs/server/data.json at start and changed by the calls.
 package stubserver;
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class CNMLManager {
@@ -40,10 +39,5 @@ public class CNMLManager {
 			String user, Object extra) {
 		reports.add(new String[] { type, city, user });
 		Log.d("CNML", type + " city=" + city + " user=" + user);
-	}
-
-	/** The reports given so far, oldest first, each {type, city, user}. */
-	public synchronized List<String[]> getReports() {
-		return Collections.unmodifiableList(new ArrayList<String[]>(reports));
 	}
 }
