@@ -55,10 +55,12 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setMenu(int layoutId) {
 		menu = addMenu(layoutId, Gravity.LEFT);
+		placeMenus();
 	}
 
 	public void setSecondaryMenu(int layoutId) {
 		secondaryMenu = addMenu(layoutId, Gravity.RIGHT);
+		placeMenus();
 	}
 
 	private View addMenu(int layoutId, int gravity) {
@@ -70,7 +72,6 @@ public class SlidingMenu extends FrameLayout {
 		view.setVisibility(GONE);
 		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, gravity));
-		placeMenus();
 		return view;
 	}
 

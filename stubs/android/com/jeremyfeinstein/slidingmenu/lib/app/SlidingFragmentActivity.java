@@ -3,6 +3,7 @@ package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -31,5 +32,15 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
 	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
+	}
+
+	/** Back, when released with a menu open, closes the menu and is consumed. */
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
 	}
 }

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -189,11 +190,33 @@ public class StartTest {
 		}
 	}
 
+	/** Back, or a tap on the strip beside the right menu, closes an open menu; with none open, back exits on a second press inside 2 s only. */
 	@Test
-	public void backTwiceInsideTwoSecondsOnly() throws Exception {
+	public void backClosesAMenuElseExitsTwiceInsideTwoSecondsOnly() throws Exception {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int opener : new int[] { R.id.Linear_above_toHome, R.id.Linear_above_toHome2 }) {
+			main.findViewById(opener).performClick();
+			assertTrue(main.getSlidingMenu().isMenuShowing());
+			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertFalse(main.getSlidingMenu().isMenuShowing());
+			assertNull(ShadowToast.getLatestToast());
+		}
+		main.findViewById(R.id.Linear_above_toHome2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View right = main.findViewById(R.id.menu_frame_two);
+		int offset = main.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset_);
+		assertEquals(offset, right.getLeft());
+		main.getSlidingMenu().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, offset / 2, right.getHeight() / 2, 0));
+		main.getSlidingMenu().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, offset / 2, right.getHeight() / 2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(right.isShown());
+
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		main.dispatchKeyEvent(back);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
 		assertEquals(text(R.string.toast_exit_software), ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
