@@ -6,8 +6,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -15,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,6 +39,8 @@ public class StubServer implements HttpHandler {
 	private final HttpServer server;
 	private final Map<String, Object> data;
 	private final Map<String, Long> codes = new HashMap<>(); // dn -> time the code was issued
+	/** Each request's method and URI, as a server's access log keeps them. */
+	public final List<String> accessLog = Collections.synchronizedList(new ArrayList<String>());
 	private int seq = 9000;
 
 	private StubServer(int port) throws IOException {
@@ -87,6 +92,7 @@ public class StubServer implements HttpHandler {
 	@Override
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		try {
+			accessLog.add(ex.getRequestMethod() + " " + ex.getRequestURI());
 			String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").substring(CONTEXT.length() - 1);
 			path = path.startsWith("/") ? path.substring(1) : path;
 			Matcher f = FILE.matcher(path);
@@ -98,8 +104,9 @@ public class StubServer implements HttpHandler {
 				return;
 			}
 			Map<String, Object> p = new HashMap<>();
-			String q = ex.getRequestURI().getRawQuery();
-			for (String part : q == null ? new String[0] : q.split("&")) {
+			// sign is read from the query or from a form-encoded body (the body's wins)
+			String body = new BufferedReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).readLine();
+			for (String part : (ex.getRequestURI().getRawQuery() + "&" + body).split("&")) {
 				if (part.startsWith("sign=")) {
 					try {
 						p = (Map<String, Object>) Json.parse(URLDecoder.decode(part.substring(5), "UTF-8"));

@@ -71,7 +71,7 @@ public class BitmapUtils {
 			public void run() {
 				Bitmap bitmap = null;
 				try {
-					byte[] data = HttpUtils.fetch("GET", uri);
+					byte[] data = HttpUtils.fetch("GET", uri, null);
 					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				} catch (IOException | RuntimeException e) {
 					// the load failed: bitmap stays null

@@ -8,6 +8,7 @@ import com.torrara.cc.util.constants.Constant;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -37,6 +38,11 @@ public final class TestSupport {
 	public static void stopServer() {
 		server.stop();
 		server = null;
+	}
+
+	/** The stand-in server's access log: each request's method and URI. */
+	public static List<String> accessLog() {
+		return server.accessLog;
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

@@ -111,7 +111,7 @@ public class ProblemActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-			httpUtils.send(null, HttpRequest.HttpMethod.POST, Constant.SAVEPROBLEM + Utility.jsonToStr(jsonObj),
+			httpUtils.send(HttpRequest.HttpMethod.POST, Constant.SAVEPROBLEM, Utility.jsonToParams(jsonObj),
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -148,7 +148,7 @@ public class ProblemActivity extends BaseActivity implements
 	  public void getHttppData1() {
 	    	JSONObject jsonObj = getParams_2();
 	    	HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-	    	httpUtils.send(null, HttpRequest.HttpMethod.POST, Constant.GETPROBLEM + Utility.jsonToStr(jsonObj),
+	    	httpUtils.send(HttpRequest.HttpMethod.POST, Constant.GETPROBLEM, Utility.jsonToParams(jsonObj),
 	    			new RequestCallBack<String>() {
 	    				@Override
 	    				public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -130,8 +130,8 @@ public class WeiboSendActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-		// The parameters travel in the URL and the POST body is null.
-		httpUtils.send(null, HttpRequest.HttpMethod.POST, Constant.WEIBO_SHARE_URL+Utility.jsonToStr(jsonObject), new RequestCallBack<String>() {
+		// The parameters travel in the POST body, out of the URL.
+		httpUtils.send(HttpRequest.HttpMethod.POST, Constant.WEIBO_SHARE_URL, Utility.jsonToParams(jsonObject), new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dissDialog();

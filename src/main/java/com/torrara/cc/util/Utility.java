@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.lidroid.xutils.http.RequestParams;
+
 import java.io.File;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -29,6 +31,15 @@ public class Utility {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	/**
+	 * 请求参数sign放在表单正文里，账号密码不进请求地址
+	 */
+	public static RequestParams jsonToParams(JSONObject json) {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("sign", json.toString());
+		return params;
 	}
 
 	public static String getVersionName(Context context) {

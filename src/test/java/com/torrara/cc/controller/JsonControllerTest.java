@@ -30,14 +30,14 @@ public class JsonControllerTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	private final JsonController json = JsonController.getInstance();
 
-	/** POSTs url + the sign of the key/value pairs with the app's HttpUtils; returns the answer's text. */
+	/** POSTs url with the sign of the key/value pairs as its body with the app's HttpUtils; returns the answer's text. */
 	public static String ask(String url, String... kv) throws Exception {
 		JSONObject params = new JSONObject();
 		for (int i = 0; i < kv.length; i += 2) {
 			params.put(kv[i], kv[i + 1]);
 		}
 		final String[] result = new String[1];
-		MyApplication.getInstance().getHttpUtils().send(null, HttpRequest.HttpMethod.POST, url + Utility.jsonToStr(params),
+		MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST, url, Utility.jsonToParams(params),
 				new RequestCallBack<String>() {
 					public void onSuccess(ResponseInfo<String> info) {
 						result[0] = info.result;

@@ -116,8 +116,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		MyApplication.getInstance().getHttpUtils().send(null, HttpRequest.HttpMethod.POST,
-				getUrl() + Utility.jsonToStr(params), new RequestCallBack<String>() {
+		MyApplication.getInstance().getHttpUtils().send(HttpRequest.HttpMethod.POST,
+				getUrl(), Utility.jsonToParams(params), new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Object obj = parse(responseInfo.result);

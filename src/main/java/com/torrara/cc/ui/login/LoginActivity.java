@@ -126,9 +126,9 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		HttpUtils httpUtils = MyApplication.getInstance().getHttpUtils();
-		httpUtils.send(null,
+		httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				Constant.LOGIN_URL + Utility.jsonToStr(jsonobj),
+				Constant.LOGIN_URL, Utility.jsonToParams(jsonobj),
 				new RequestCallBack<String>() {
 
 					@Override
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 										PreferenceUtil.saveValue(
 												LoginActivity.this,
 												Constant.NODE, "password",
-												passwordET.getText().toString());
+												mRememberPswCB.isChecked() ? passwordET.getText().toString() : "");
 										showToast(
 												LoginActivity.this,
 												getString(R.string.toast_login_succee));

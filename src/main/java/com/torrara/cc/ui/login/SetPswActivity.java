@@ -304,13 +304,13 @@ public class SetPswActivity extends BaseActivity implements DatePickerDialog.OnD
 	        } catch (JSONException e) {
 	            e.printStackTrace();
 	        }
-        	url = Constant.REGIS_URL + Utility.jsonToStr(params);
+        	url = Constant.REGIS_URL;
         }else{
-        	url = Constant.RESETPASSWORD_URL + Utility.jsonToStr(params);
+        	url = Constant.RESETPASSWORD_URL;
         }
         
         HttpUtils httpUtils=MyApplication.getInstance().getHttpUtils();
-        httpUtils.send(null,HttpRequest.HttpMethod.POST, url, 
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, Utility.jsonToParams(params),
                 new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -43,9 +43,9 @@ public class Constant {
 	// 新闻接口
 	public static String GETARTICLE_URL = SERVER_URL + "article/securi_news?sign=";
 	// 报料反馈接口
-	public static String SAVEPROBLEM = SERVER_URL + "feedback/securi_saveFeedback?sign=";
+	public static String SAVEPROBLEM = SERVER_URL + "feedback/securi_saveFeedback";
 	// 获取报料反馈列表接口
-	public static String GETPROBLEM = SERVER_URL + "feedback/securi_getFeedbackList?sign=";
+	public static String GETPROBLEM = SERVER_URL + "feedback/securi_getFeedbackList";
 	// 收藏接口
 	public static String COLLECT_URL = SERVER_URL + "collect/securi_collect?sign=";
 	// 广告图片接口
@@ -98,9 +98,9 @@ public class Constant {
 	// 在线互动详情
 	public static String ZXHDDETAILS_URL = SERVER_URL + "interactive/securi_interactiveOption?sign=";
 	// 收藏列表
-	public static String COLLECTIONLIST_URL = SERVER_URL + "collect/securi_collectList?sign=";
+	public static String COLLECTIONLIST_URL = SERVER_URL + "collect/securi_collectList";
 	// 手机通知
-	public static String NOTIFY_URL = SERVER_URL + "push/history?sign=";
+	public static String NOTIFY_URL = SERVER_URL + "push/history";
 	// 在线互动投票
 	public static String ZXHDVOTE_URL = SERVER_URL + "interactive/securi_interactiveTp?sign=";
 	// 在线互动投票结果
@@ -111,7 +111,7 @@ public class Constant {
 	// 微排版大图地址
 	public static String WFBIMAGE_URL = SERVER_URL_NOAPI + "upload/images/orig/originalpic/13974982974807QDOK.jpg";
 	// 登录接口
-	public static String LOGIN_URL = SERVER_URL + "user/securi_login?sign=";
+	public static String LOGIN_URL = SERVER_URL + "user/securi_login";
 
 	// 全局的tableEntity
 	public static TableEntity tableEntity;
@@ -126,16 +126,16 @@ public class Constant {
 	// 验证接口
 	public static String VALIDATECODE_URL = SERVER_URL + "user/securi_validateCode?sign=";
 	// 注册接口
-	public static String REGIS_URL = SERVER_URL + "user/securi_reguser?sign=";
+	public static String REGIS_URL = SERVER_URL + "user/securi_reguser";
 	// 重置密码接口
-	public static String RESETPASSWORD_URL = SERVER_URL + "user/securi_resetpwd?sign=";
+	public static String RESETPASSWORD_URL = SERVER_URL + "user/securi_resetpwd";
 	// 评论接口
 	public static String COMMENT_URL = SERVER_URL + "comment/securi_sendcmt?sign=";
 	// 根据id获取评论列表
 	public static String COMMENTLISTBYID_URL = SERVER_URL + "comment/listReqById?sign=";
-	public static String COMMENTLIST_URL = SERVER_URL + "comment/listReq?sign=";
+	public static String COMMENTLIST_URL = SERVER_URL + "comment/listReq";
 	// 文章分享接口
-	public static String WEIBO_SHARE_URL = SERVER_URL + "webcomment/securi_sendcmt?sign=";
+	public static String WEIBO_SHARE_URL = SERVER_URL + "webcomment/securi_sendcmt";
 
 	// 便民服务列表地址
 	public static String BMFW_URL = SERVER_URL_NOAPI;

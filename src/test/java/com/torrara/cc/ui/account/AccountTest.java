@@ -1,6 +1,7 @@
 package com.torrara.cc.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.torrara.cc.ui.login.LoginActivity;
 import com.torrara.cc.ui.login.RegisActivity;
 import com.torrara.cc.ui.login.SetPswActivity;
 import com.torrara.cc.ui.login.SuccessActivity;
+import com.torrara.cc.util.PreferenceUtil;
 import com.torrara.cc.util.constants.Constant;
 
 import org.junit.Before;
@@ -66,6 +68,7 @@ public class AccountTest {
 	static LoginActivity login(String name, String pwd, String toast) throws Exception {
 		LoginActivity login = open(LoginActivity.class, null);
 		tap(login, R.id.login_btn, toast, R.id.login_username_et, name, R.id.login_password_et, pwd);
+		assertFalse(TestSupport.accessLog().toString().contains(pwd)); // nor did the password's registration or reset
 		return login;
 	}
 
@@ -151,6 +154,7 @@ public class AccountTest {
 		tap(regis, R.id.regis_getCode_btn, "该手机号尚未注册", R.id.regis_phone_et, "13700000000");
 		done(code(regis, "13800000000"), "654321", R.id.setpsw_resetpsw_layout);
 		login("13800000000", "123456", "用户名或密码错误");
-		login("13800000000", "654321", "登录成功");
+		// unticked "remember" keeps no password on the device
+		assertEquals("", PreferenceUtil.getValue(login("13800000000", "654321", "登录成功"), Constant.NODE, "password", ""));
 	}
 }
