@@ -105,6 +105,8 @@ public class InteractionListAdapter extends BaseAdapter {
 	        	
 	        	if(!TextUtils.isEmpty(title)){
 	        		holder.titleMarqueeText.setText(title);
+	        	}else{
+	        		holder.titleMarqueeText.setText("");
 	        	}
 	        	// Every branch sets the background, the label and the top bar. A recycled row
 	        	// would otherwise keep the previous row's category look. An empty or unknown

@@ -11,9 +11,10 @@ import java.util.TimerTask;
  */
 public class AutoShowPager {
 	private Timer timer;
+	private boolean ownTimer;
 	private TimerTask task;
 	private Handler handler;
-	private int curdotpos;
+	private volatile int curdotpos;
 	private int counter = 0;
 	private int dotsize;
 	private long time;
@@ -40,6 +41,7 @@ public class AutoShowPager {
 
 		if (timer == null) {
 			timer = new Timer();
+			ownTimer = true;
 		}
 
 		// Cancels the previous task so repeated calls don't stack ticks on one timer.
@@ -83,6 +85,12 @@ public class AutoShowPager {
 	protected void stopAutoShow() {
 		if (task != null) {
 			task.cancel();
+		}
+		// A timer made by autoShow is ended with its thread; a caller's timer is the caller's.
+		if (ownTimer) {
+			timer.cancel();
+			timer = null;
+			ownTimer = false;
 		}
 	}
 

@@ -267,9 +267,12 @@ public class HeadlinesFragment extends BaseFragment {
 								public void onSuccess(ResponseInfo<String> responseInfo) {
 									Object obj = JsonController.getInstance()
 											.getHeadlinesInfo(getActivity(), responseInfo.result);
-									// A String result leaves the list, the cache and pageIndex
-									// unchanged and only ends the indicators.
+									// A String result leaves the list and the cache unchanged,
+									// steps a load-more's page back and ends the indicators.
 									if (obj instanceof String) {
+										if (isrefsh.equals(FusionCode.MORE)) {
+											pageIndex = pageIndex - 1;
+										}
 										mListView.onRefreshComplete();
 										mListView.onLoadMoreComplete();
 									} else {
@@ -304,6 +307,7 @@ public class HeadlinesFragment extends BaseFragment {
 										} else {
 											if (isrefsh.equals(FusionCode.MORE)) {
 												if (lists != null) {
+													int pageSize = lists.size();
 													// 去掉已存在的重复数据
 													for (int j = entitiesList.size() - 1; j >= 0; j--) {
 														String id = entitiesList.get(j).getId();
@@ -316,7 +320,7 @@ public class HeadlinesFragment extends BaseFragment {
 													}
 													entitiesList.addAll(lists);
 													mylistAdapter.notifyDataSetChanged();
-													if (lists.size() < 10) {
+													if (pageSize < 10) {
 														mListView.setCanLoadMore(false);
 													}
 												} else {

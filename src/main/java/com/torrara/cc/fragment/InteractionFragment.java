@@ -97,6 +97,7 @@ public class InteractionFragment extends BaseFragment {
 						pageIndex--;
 					}
 				} else {
+					int pageSize = list.size();
 					if (isrefsh.equals(FusionCode.MORE)) {
 						// 去掉已经显示的项
 						for (InteractionObj old : entitiesList) {
@@ -112,7 +113,7 @@ public class InteractionFragment extends BaseFragment {
 					entitiesList.addAll(list);
 					mylistAdapter.notifyDataSetChanged();
 					// 不足一页即最后一页
-					mListView.setCanLoadMore(list.size() >= FusionCode.PAGE_SIZE);
+					mListView.setCanLoadMore(pageSize >= FusionCode.PAGE_SIZE);
 				}
 				mListView.onRefreshComplete();
 				mListView.onLoadMoreComplete();

@@ -239,9 +239,12 @@ public class NewItemFragment extends BaseFragment{
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Object  obj = JsonController.getInstance().getHeadlinesInfo(getActivity(),responseInfo.result);
-				// A String result means parsing failed. The spinners are stopped and the list is
-				// left unchanged.
+				// A String result means parsing failed. The spinners are stopped, the list is
+				// left unchanged and a load-more's page is stepped back.
 				if(obj instanceof String){
+					if (isrefsh.equals(FusionCode.MORE)) {
+						pageIndex--;
+					}
 					mListView.onRefreshComplete();
 					mListView.onLoadMoreComplete();
 					
@@ -279,6 +282,7 @@ public class NewItemFragment extends BaseFragment{
 						mListView.onLoadMoreComplete();
 					} else if (isrefsh.equals(FusionCode.MORE)) {
 						if (headlinesListInfosList != null) {	
+							int pageSize = headlinesListInfosList.size();
 							//在添加数据的时候比较数组里面的唯一值是否存在有的话就清除                                    
 							for (int i = entitiesList.size() - 1; i >= 0; i--) {								
 								String title = entitiesList.get(i).getId();//数组的唯一值
@@ -291,9 +295,9 @@ public class NewItemFragment extends BaseFragment{
 	                        }
 							entitiesList.addAll(headlinesListInfosList);
 							mylistAdapter.notifyDataSetChanged();
-							// Counts only the items left after de-duplication. A full page of 10
-							// with 2 repeats leaves 8 and stops further paging.
-							if(headlinesListInfosList.size() <10){
+							// Counts the page as it came, before de-duplication: a full page of 10
+							// with 2 repeats still allows further paging.
+							if(pageSize <10){
 								mListView.setCanLoadMore(false);
 							}
 						} else {

@@ -144,6 +144,9 @@ public class ReleaseFragment extends BaseFragment{
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Object  obj = JsonController.getInstance().getReleasetListInfo(getActivity(),responseInfo.result);
 				if(obj instanceof String){
+					if (isrefsh.equals(FusionCode.MORE)) {
+						pageIndex--;
+					}
 					mListView.onRefreshComplete();
 					mListView.onLoadMoreComplete();
 				}else{
@@ -168,6 +171,7 @@ public class ReleaseFragment extends BaseFragment{
 						mListView.onLoadMoreComplete();
 					} else if (isrefsh.equals(FusionCode.MORE)) {
 						if (headlinesListInfosList != null) {	
+							int pageSize = headlinesListInfosList.size();
 							//在添加数据的时候比较数组里面的唯一值是否存在有的话就清除                                    
 							for (int i = entitiesList.size() - 1; i >= 0; i--) {								
 								String title = entitiesList.get(i).getId();//数组的唯一值
@@ -180,7 +184,7 @@ public class ReleaseFragment extends BaseFragment{
 	                        }
 							entitiesList.addAll(headlinesListInfosList);
 							mylistAdapter.notifyDataSetChanged();
-							if(headlinesListInfosList.size() <10){
+							if(pageSize <10){
 								mListView.setCanLoadMore(false);
 							}
 						} else {

@@ -290,20 +290,21 @@ public class RightFragment extends CommonFragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// 退出登录
+						String userName = Constant.USERNAME;
 						Constant.USERNAME = "";
 						Constant.PASSWORS = "";
 						if (TextUtils.isEmpty(Constant.USERNAME)
 								|| TextUtils.isEmpty(Constant.PASSWORS)) {
 							txtLoginOut.setText(R.string.txt_please_login);
 						}
-						// Switches to the logged-out layout. The behaviour report below runs after
-						// the fields are cleared, so it sends an empty USERNAME.
+						// Switches to the logged-out layout. The behaviour report below names the
+						// user who logged out.
 						changeLoginStatus();
 
 						// 上报注销行为
 						CNMLManager.getInstance().doUserBehaviorRequest(
 								CNMLManager.getInstance().getOperateType(
-										getActivity())[15], "13", Constant.USERNAME,
+										getActivity())[15], "13", userName,
 								null);
 					}
 				}, new DialogInterface.OnClickListener() {
@@ -335,7 +336,8 @@ public class RightFragment extends CommonFragment {
 	private void initImagePath() {
 		// Writes the bundled icon once as a quality-100 JPEG into the disk cache directory and
 		// reuses it while it exists. Clearing the cache can delete it; the exists check then
-		// rewrites it on the next share. Errors are only printed.
+		// rewrites it on the next share. Errors are printed and a half-written file is removed, so
+		// a later share writes it again.
 		try {
 			imgPath = Utility.getDiskCacheDir(MyApplication.context)
 					+ "/icon.jpg";
@@ -345,12 +347,18 @@ public class RightFragment extends CommonFragment {
 				Bitmap pic = BitmapFactory.decodeResource(getResources(),
 						R.drawable.icon_tongzhou);
 				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					if (!pic.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+						file.delete();
+					}
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(imgPath).delete();
 		}
 	}
 
@@ -400,6 +408,10 @@ public class RightFragment extends CommonFragment {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// The reply can come after the menu has left its activity.
+				if (!isAdded()) {
+					return;
+				}
 				String data = responseInfo.result;
 				try {
 					JSONObject obj = new JSONObject(data);
@@ -484,7 +496,9 @@ public class RightFragment extends CommonFragment {
 			public void onFailure(HttpException error, String msg) {
 				// Dismisses any progress dialog and reports the network error.
 				dissDialog();
-				showToast(getActivity(), "网络访问异常");
+				if (isAdded()) {
+					showToast(getActivity(), "网络访问异常");
+				}
 			}
 		});
 

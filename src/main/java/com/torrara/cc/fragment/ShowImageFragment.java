@@ -129,7 +129,9 @@ public class ShowImageFragment extends BaseFragment {
                 Log.e("XY", "showimagefragment->result=" + responseInfo.result);
                 if (!(json instanceof String)) {
                     HeadlinesEntity uaInfo = (HeadlinesEntity) json;
-                    uaInfo.getObj().getList();
+                    if (uaInfo.getObj().getList() != null) {
+                        saveListdb(uaInfo);
+                    }
                     // 置顶
                     List<HeadlinesTopInfo> headlinesTopInfos = uaInfo.getObj().getTop();
                     // Top rows are saved and shown only when the response carries a top list. A

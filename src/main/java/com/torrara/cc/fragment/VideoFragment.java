@@ -205,6 +205,9 @@ public class VideoFragment extends BaseFragment {
 				ScreenEntity info = (ScreenEntity)JsonController.getInstance().getScreenInfo(getActivity(), responseInfo.result);
 				// An unparsable response still ends both the refresh and load-more indicators.
 				if(info==null){
+					if (isrefsh.equals(FusionCode.MORE)) {
+						pageIndex--;
+					}
 					mListView.onRefreshComplete();
 					mListView.onLoadMoreComplete();
 				}else{
@@ -242,6 +245,7 @@ public class VideoFragment extends BaseFragment {
 					} else if (isrefsh.equals(FusionCode.MORE)) {//当为加载更多的时候
 							//新的列表不为空时
 						if (infos != null) {
+							int pageSize = infos.size();
 							// Drops from infos every item whose id is already listed, so
 							// overlapping pages are not shown twice. Both loops run backwards so
 							// that removing by index skips nothing. Local ids must be non-null
@@ -258,7 +262,7 @@ public class VideoFragment extends BaseFragment {
 							entitiesList.addAll(infos);
 							mylistAdapter.notifyDataSetChanged();
 							//新的列表长度小于一页没有更多的状态
-							if (infos.size() < 10) {
+							if (pageSize < 10) {
 								mListView.setCanLoadMore(false);
 							}
 						} else {

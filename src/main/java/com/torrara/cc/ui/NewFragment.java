@@ -135,14 +135,15 @@ public class NewFragment extends CommonFragment {
 									List<TableObj> list = tableObjsList.getObj();
 									// Only a non-empty channel list replaces the global menu and
 									// the cache. With an empty list, getTableData still runs on
-									// the previous global menu.
+									// the previous global menu, and with none the refresh button
+									// stays.
 									if (list != null && !list.isEmpty()) {
 										Constant.tableEntity = (TableEntity) object;
 										tableMenudb.deleteAllTableMenu();
 										tableMenudb.insertTableMenu(Constant.tableEntity);
 									}
 									loading.setVisibility(View.GONE);
-									refresh.setVisibility(View.GONE);
+									refresh.setVisibility(Constant.tableEntity == null ? View.VISIBLE : View.GONE);
 									getTableData();
 								}
 							} catch (Exception e) {

@@ -156,6 +156,7 @@ public class PicPreviewPushActivity extends BaseActivity implements View.OnClick
 									}
 								} catch (Exception e) {
 									loading.setVisibility(View.GONE);
+									showShortToast(getString(R.string.toast_analysis_data_error));
 								}
 							}
 

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -294,9 +293,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.upload_ib:
-			// The background must be a BitmapDrawable at this point, or the cast throws
-			// ClassCastException.
+			// Only a loaded picture (a BitmapDrawable) is saved; a tap while it still loads does nothing.
 			Drawable drawb = rl.getBackground();
+			if (!(drawb instanceof BitmapDrawable)) {
+				break;
+			}
 			BitmapDrawable bd = (BitmapDrawable) drawb;
 			final Bitmap bitmap = bd.getBitmap();
 			rl.setDrawingCacheEnabled(true);
@@ -313,14 +314,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				@Override
 				public void run() {
 					// Runs on a worker thread because saving to the media store touches storage.
-					MediaStore.Images.Media.insertImage(
+					String saved = MediaStore.Images.Media.insertImage(
 							WelcomeActivity.this.getContentResolver(), bitmap,
 							"", "");
-					// Asks the media scanner to rescan external storage so the saved image shows
-					// up.
+					// A failed insert shows no success toast.
+					if (saved == null) {
+						return;
+					}
+					// Asks the media scanner to scan the saved image so it shows up.
 					WelcomeActivity.this.sendBroadcast(new Intent(
-							Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-									+ Environment.getExternalStorageDirectory())));
+							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(saved)));
 					// The toast is shown through a handler created on the UI thread, since Toast
 					// needs a Looper thread.
 					closeHandler.sendEmptyMessage(0);

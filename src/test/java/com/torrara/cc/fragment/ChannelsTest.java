@@ -209,6 +209,12 @@ public class ChannelsTest {
 		start();
 		Fragment release = show(center().getReleaseFragmentModel(main));
 		TestSupport.await(() -> rows(release) == 10);
+		// a full page that only repeats rows shown (as when new posts shift the pages) keeps paging on
+		set(release, "pageIndex", 0);
+		loadMore(list(release));
+		View foot = list(release).getAdapter().getView(list(release).getCount() - 1, null, list(release));
+		TestSupport.await(() -> foot.findViewById(R.id.h5_foot_progress).getVisibility() == View.GONE);
+		assertEquals(10, rows(release));
 		loadMore(list(release));
 		TestSupport.await(() -> rows(release) == 11);
 		assertEquals(LoginActivity.class.getName(), tap(list(release), 1).getComponent().getClassName());

@@ -53,6 +53,12 @@ public class CodeActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(updateThread);
+	}
+
+	@Override
 	public void initView() {
 		super.initView();
 		bundle = this.getIntent().getExtras();

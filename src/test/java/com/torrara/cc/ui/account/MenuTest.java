@@ -5,12 +5,14 @@ import static com.torrara.cc.ui.account.AccountTest.open;
 import static com.torrara.cc.ui.account.AccountTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Adapter;
@@ -87,6 +89,7 @@ public class MenuTest {
 		ReviewListActivity review = open(ReviewListActivity.class, new Intent().putExtra("flage", "0"));
 		Adapter adapter = rows(review.findViewById(R.id.h7_listView), 3);
 		assertEquals("人多吗？", text(adapter.getView(0, null, null), R.id.content));
+		assertFalse(TestSupport.accessLog().toString().contains("123456"));
 	}
 
 	@Test
@@ -106,6 +109,7 @@ public class MenuTest {
 		row = rows(list2, 3).getView(0, null, list2);
 		assertEquals("公园需要更多长椅", text(row, R.id.content));
 		assertTrue(text(row, R.id.time).endsWith("秒前"));
+		assertFalse(TestSupport.accessLog().toString().contains("123456"));
 	}
 
 	private static RightFragment menu(ActivityController<FragmentActivity> host) {
@@ -164,7 +168,8 @@ public class MenuTest {
 			out.write(new byte[300 * 1024]);
 		}
 		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-		View view = menu(host).getView();
+		RightFragment menu = menu(host);
+		View view = menu.getView();
 		assertEquals("300K", text(view, R.id.clearCacheTextView));
 		tap(host.get(), R.id.set_three_layout, "清除缓存成功");
 		assertEquals(0, cache.list().length);
@@ -180,5 +185,13 @@ public class MenuTest {
 		TestSupport.await(() -> ShadowAlertDialog.getLatestDialog() != null);
 		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(View.GONE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		// an answer that comes after the menu has gone is dropped
+		int asked = TestSupport.accessLog().size();
+		view.findViewById(R.id.set_four_layout).performClick();
+		host.get().getSupportFragmentManager().beginTransaction().remove(menu).commitNow();
+		TestSupport.await(() -> TestSupport.accessLog().size() > asked);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(update, ShadowAlertDialog.getLatestDialog());
 	}
 }
