@@ -176,7 +176,7 @@ public class StubServer implements HttpHandler {
 					topics.add(topic);
 				}
 				obj.put("topics", topics);
-				return ok(java.util.Collections.singletonMap("pcontent", obj));
+				return ok(Collections.singletonMap("pcontent", obj));
 			}
 			return ok(obj);
 		}

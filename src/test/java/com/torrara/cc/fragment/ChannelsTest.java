@@ -58,7 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the channel pages and lists in MainActivity, against the stand-in server. */
+/** The channel pages and lists in MainActivity, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
 	private MainActivity main;

@@ -94,7 +94,7 @@ public class AccountTest {
 		assertEquals("欢迎您", ((TextView) menu.getView().findViewById(R.id.logintxtView)).getText().toString());
 	}
 
-	/** Opens RegisActivity from LoginActivity's link ("0" register, "1" reset) with the agreement ticked. */
+	/** Opens RegisActivity from LoginActivity's link ("0" register, "1" reset). */
 	private static RegisActivity regis(int link) throws Exception {
 		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(link).performClick();

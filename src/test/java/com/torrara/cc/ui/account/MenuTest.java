@@ -180,7 +180,7 @@ public class MenuTest {
 		view.findViewById(R.id.set_six_layout).performClick();
 		Intent send = shadowOf(host.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		// the stand-in offers 2.0.0 to this 1.0.0: a forced update, confirm only (confirming would exit)
+		// the stand-in offers 2.0.1 to this 1.0.0: a forced update, confirm only (confirming would exit)
 		view.findViewById(R.id.set_four_layout).performClick();
 		TestSupport.await(() -> ShadowAlertDialog.getLatestDialog() != null);
 		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestDialog();
