@@ -13,6 +13,7 @@ import com.torrara.cc.entity.jsonentity.AdvItem;
 import com.torrara.cc.ui.R;
 import com.torrara.cc.util.Utility;
 import com.torrara.cc.util.constants.Constant;
+import com.torrara.cc.util.constants.FusionCode;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -51,7 +52,7 @@ public class AdvManager {
 		JSONObject body = new JSONObject();
 		
 		try {
-			body.put("cityNo", "13");
+			body.put("cityNo", FusionCode.CITYNO);
 			body.put("type", type);
 			body.put("os", "02");
 		} catch (Exception e) {

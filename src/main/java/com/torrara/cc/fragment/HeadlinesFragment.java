@@ -366,7 +366,7 @@ public class HeadlinesFragment extends BaseFragment {
 	private JSONObject getParams(final String isrefsh) {
 		JSONObject mJSONObject = new JSONObject();
 		try {
-			mJSONObject.put("cityNo", "13");		
+			mJSONObject.put("cityNo", FusionCode.CITYNO);		
 			mJSONObject.put("fun", "1");
 			mJSONObject.put("style", "0");
 			mJSONObject.put("columnId", columnId);

@@ -80,7 +80,7 @@ public class InteractionFragment extends BaseFragment {
 	public void getHttppData(final String isrefsh) {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("cityNo", "13");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("psize", FusionCode.PAGE_SIZE + "");
 			params.put("curpage", pageIndex + "");
 		} catch (Exception e) {

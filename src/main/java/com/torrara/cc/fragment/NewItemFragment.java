@@ -337,7 +337,7 @@ public class NewItemFragment extends BaseFragment{
 		JSONObject params = new JSONObject();
 		try {
 			
-			params.put("cityNo", "13");
+			params.put("cityNo", FusionCode.CITYNO);
 			if(tableObjs!=null){
 			  params.put("fun", String.valueOf(tableObjs.getFun()));
 			  params.put("style", String.valueOf(tableObjs.getStyle()));

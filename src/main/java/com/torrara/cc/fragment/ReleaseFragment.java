@@ -120,7 +120,7 @@ public class ReleaseFragment extends BaseFragment{
 		JSONObject  params =  new JSONObject();
 		
 		try {
-			params.put("cityNo", "13");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("count", FusionCode.PAGE_SIZE+"");
 			// Only MORE sends the current page index; refreshes always ask for page 1.
 			if(isrefsh.equals(FusionCode.MORE)){

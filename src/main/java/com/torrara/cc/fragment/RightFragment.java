@@ -34,6 +34,7 @@ import com.torrara.cc.util.LogUtil;
 import com.torrara.cc.util.PreferenceUtil;
 import com.torrara.cc.util.Utility;
 import com.torrara.cc.util.constants.Constant;
+import com.torrara.cc.util.constants.FusionCode;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -304,7 +305,7 @@ public class RightFragment extends CommonFragment {
 						// 上报注销行为
 						CNMLManager.getInstance().doUserBehaviorRequest(
 								CNMLManager.getInstance().getOperateType(
-										getActivity())[15], "13", userName,
+										getActivity())[15], FusionCode.CITYNO, userName,
 								null);
 					}
 				}, new DialogInterface.OnClickListener() {
@@ -397,7 +398,7 @@ public class RightFragment extends CommonFragment {
 		// Fixed request fields, appended to the URL through jsonToStr; the POST carries no body.
 		JSONObject params = new JSONObject();
 		try {
-			params.put("cityNo", "13");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("mobileOs", "02");
 		} catch (Exception e) {
 			e.printStackTrace();

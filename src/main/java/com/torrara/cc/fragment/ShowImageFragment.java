@@ -164,7 +164,7 @@ public class ShowImageFragment extends BaseFragment {
     private JSONObject getParams(String isrefsh) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("cityNo", "13");
+            jsonObject.put("cityNo", FusionCode.CITYNO);
             jsonObject.put("fun", "1");
             jsonObject.put("style", "0");
             jsonObject.put("columnId", columnId);

@@ -174,7 +174,7 @@ public class VideoFragment extends BaseFragment {
 	public void getHttppData(final String isrefsh) {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("cityNo","13");
+			jsonObject.put("cityNo",FusionCode.CITYNO);
 			jsonObject.put("fun","0");
 			jsonObject.put("style","3");
 			jsonObject.put("columnId", "3749");

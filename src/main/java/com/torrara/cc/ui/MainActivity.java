@@ -105,7 +105,7 @@ public class MainActivity extends SlidingFragmentActivity implements
         // set up.
         handler.sendEmptyMessage(0);
         // 初始化CNML
-        CNMLManager.getInstance().initCNML(this, "13",
+        CNMLManager.getInstance().initCNML(this, FusionCode.CITYNO,
                 Constant.USERNAME);
     }
 
@@ -113,7 +113,7 @@ public class MainActivity extends SlidingFragmentActivity implements
     private void getUpdateData() {
         JSONObject paramsJson = new JSONObject();
         try {
-            paramsJson.put("cityNo", "13");
+            paramsJson.put("cityNo", FusionCode.CITYNO);
             paramsJson.put("mobileOs", "02");
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,7 +376,7 @@ public class MainActivity extends SlidingFragmentActivity implements
     public void getHttppData() {
         JSONObject paramsJson = new JSONObject();
         try {
-            paramsJson.put("cityNo", "13");
+            paramsJson.put("cityNo", FusionCode.CITYNO);
         } catch (Exception e) {
             e.printStackTrace();
         }

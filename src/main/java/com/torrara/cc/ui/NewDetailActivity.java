@@ -13,6 +13,7 @@ import com.torrara.cc.entity.jsonentity.NewsDetailObj;
 import com.torrara.cc.ui.base.BaseActivity;
 import com.torrara.cc.util.Utility;
 import com.torrara.cc.util.constants.Constant;
+import com.torrara.cc.util.constants.FusionCode;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -52,7 +53,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 	private void getHttppData(String articleId) {
 		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonObj.put("cityNo", "13");
+			jsonObj.put("cityNo", FusionCode.CITYNO);
 			jsonObj.put("articleId", articleId);
 		} catch (Exception e) {
 			e.printStackTrace();

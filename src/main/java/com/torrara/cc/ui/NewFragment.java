@@ -22,6 +22,7 @@ import com.torrara.cc.fragment.VideoFragment;
 import com.torrara.cc.fragment.WapFragment;
 import com.torrara.cc.util.Utility;
 import com.torrara.cc.util.constants.Constant;
+import com.torrara.cc.util.constants.FusionCode;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -106,7 +107,7 @@ public class NewFragment extends CommonFragment {
 	public void getHttppData() {
 		JSONObject paramsJson = new JSONObject();
 		try {
-			paramsJson.put("cityNo", "13");
+			paramsJson.put("cityNo", FusionCode.CITYNO);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -111,7 +111,7 @@ public class PicPreviewPushActivity extends BaseActivity implements View.OnClick
 	protected void getHttppData(String articleId) {
 		JSONObject  jsonObj= new JSONObject();    
 		try {   
-		jsonObj.put("cityNo", "13"); 
+		jsonObj.put("cityNo", FusionCode.CITYNO); 
 		jsonObj.put("articleId", articleId); 
 		} catch (Exception e) {   
 		e.printStackTrace();

@@ -16,6 +16,7 @@ import com.torrara.cc.entity.jsonentity.ProblemListinfo;
 import com.torrara.cc.ui.base.BaseActivity;
 import com.torrara.cc.util.Utility;
 import com.torrara.cc.util.constants.Constant;
+import com.torrara.cc.util.constants.FusionCode;
 import com.torrara.cc.widget.SingleLayoutListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -103,7 +104,7 @@ public class ProblemActivity extends BaseActivity implements
 	public void getHttppData() {
 			JSONObject jsonObj = new JSONObject();
 			try {
-				jsonObj.put("cityNo", "13");
+				jsonObj.put("cityNo", FusionCode.CITYNO);
 				jsonObj.put("loginname", Constant.USERNAME);
 				jsonObj.put("pwd", Constant.PASSWORS);
 				jsonObj.put("content", content);	
@@ -189,7 +190,7 @@ public class ProblemActivity extends BaseActivity implements
 			try {
 				jsonObj.put("loginname", Constant.USERNAME);
 				jsonObj.put("pwd", Constant.PASSWORS);	
-				jsonObj.put("cityNo", "13");
+				jsonObj.put("cityNo", FusionCode.CITYNO);
 				jsonObj.put("psize",50);
 				jsonObj.put("curpage",pageIndex+"");
 				

@@ -17,6 +17,7 @@ import com.torrara.cc.entity.jsonentity.SeminarTopicItem;
 import com.torrara.cc.ui.base.BaseActivity;
 import com.torrara.cc.util.Utility;
 import com.torrara.cc.util.constants.Constant;
+import com.torrara.cc.util.constants.FusionCode;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -52,7 +53,7 @@ public class SeminarActivity extends BaseActivity implements View.OnClickListene
 	private void getHttppData(String id) {
 		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonObj.put("cityNo", "13");
+			jsonObj.put("cityNo", FusionCode.CITYNO);
 			jsonObj.put("id", id);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,6 +13,7 @@ import com.torrara.cc.MyApplication;
 import com.torrara.cc.ui.base.BaseActivity;
 import com.torrara.cc.util.Utility;
 import com.torrara.cc.util.constants.Constant;
+import com.torrara.cc.util.constants.FusionCode;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -121,7 +122,7 @@ public class WeiboSendActivity extends BaseActivity{
 			// A failed put is only logged, and the request is still sent with the fields set so
 			// far.
 			jsonObject.put("ip", Utility.getIp(this));
-			jsonObject.put("cityId", "13");
+			jsonObject.put("cityId", FusionCode.CITYNO);
 			jsonObject.put("webId", id);
 			jsonObject.put("summary", editText_content.getText().toString());
 			jsonObject.put("loginname", Constant.USERNAME);

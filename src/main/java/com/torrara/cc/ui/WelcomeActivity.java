@@ -74,7 +74,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		sendGetResolution();
 		getAdvRequest();
 		FusionCode.mainStartedFlag = true;
-		CNMLManager.getInstance().initCNML(this, "13", Constant.USERNAME);
+		CNMLManager.getInstance().initCNML(this, FusionCode.CITYNO, Constant.USERNAME);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private void sendGetResolution() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("cityNo", "13");
+			jsonObject.put("cityNo", FusionCode.CITYNO);
 			jsonObject.put("os", "02");
 			// Sent as "width_height", e.g. "1080_1920".
 			jsonObject.put("imgResolution", MyApplication.screenWidth + "_"
@@ -202,7 +202,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private void getAdvRequest() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("cityNo", "13");
+			jsonObject.put("cityNo", FusionCode.CITYNO);
 			jsonObject.put("type", 1);
 			jsonObject.put("os", "02");
 		} catch (Exception e) {
@@ -273,7 +273,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			super.handleMessage(msg);
 			CNMLManager.getInstance().doUserBehaviorRequest(
 					CNMLManager.getInstance().getOperateType(
-							WelcomeActivity.this)[13], "13",
+							WelcomeActivity.this)[13], FusionCode.CITYNO,
 					Constant.USERNAME, null);
 		}
 	};

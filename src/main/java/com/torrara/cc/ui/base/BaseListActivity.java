@@ -110,7 +110,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 		JSONObject params = new JSONObject();
 		try {
 			putParams(params);
-			params.put("cityNo", "13");
+			params.put("cityNo", FusionCode.CITYNO);
 			params.put("psize", FusionCode.PAGE_SIZE);
 			params.put("curpage", pageIndex + "");
 		} catch (Exception e) {

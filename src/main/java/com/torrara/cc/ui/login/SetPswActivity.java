@@ -17,6 +17,7 @@ import com.torrara.cc.ui.R;
 import com.torrara.cc.ui.base.BaseActivity;
 import com.torrara.cc.util.Utility;
 import com.torrara.cc.util.constants.Constant;
+import com.torrara.cc.util.constants.FusionCode;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -300,7 +301,7 @@ public class SetPswActivity extends BaseActivity implements DatePickerDialog.OnD
         String url = null;
         if("0".equals(op)){
         	try {
-	            params.put("cityNo", "13");
+	            params.put("cityNo", FusionCode.CITYNO);
 	        } catch (JSONException e) {
 	            e.printStackTrace();
 	        }
