@@ -286,9 +286,9 @@ public class HeadlinesFragment extends BaseFragment {
 												entitiesList.addAll(lists);
 												mylistAdapter.notifyDataSetChanged();
 												saveListdb(headlinesEntity);
-												// A page with fewer than 10 rows is taken as the
+												// A page with fewer than PAGE_SIZE rows is taken as the
 												// last one.
-												if (lists.size() < 10) {
+												if (lists.size() < FusionCode.PAGE_SIZE) {
 													mListView.setCanLoadMore(false);
 												} else {
 													mListView.setCanLoadMore(true);
@@ -320,7 +320,7 @@ public class HeadlinesFragment extends BaseFragment {
 													}
 													entitiesList.addAll(lists);
 													mylistAdapter.notifyDataSetChanged();
-													if (pageSize < 10) {
+													if (pageSize < FusionCode.PAGE_SIZE) {
 														mListView.setCanLoadMore(false);
 													}
 												} else {

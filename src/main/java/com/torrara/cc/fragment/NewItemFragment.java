@@ -261,8 +261,8 @@ public class NewItemFragment extends BaseFragment{
 							
 							saveListdb(headlinesEntity);
 							
-							// A page with fewer than 10 items is treated as the last page.
-							if(headlinesListInfosList.size() <10){
+							// A page with fewer than PAGE_SIZE items is treated as the last page.
+							if(headlinesListInfosList.size() < FusionCode.PAGE_SIZE){
 								mListView.setCanLoadMore(false);
 							}else{
 								mListView.setCanLoadMore(true);
@@ -297,7 +297,7 @@ public class NewItemFragment extends BaseFragment{
 							mylistAdapter.notifyDataSetChanged();
 							// Counts the page as it came, before de-duplication: a full page of 10
 							// with 2 repeats still allows further paging.
-							if(pageSize <10){
+							if(pageSize < FusionCode.PAGE_SIZE){
 								mListView.setCanLoadMore(false);
 							}
 						} else {

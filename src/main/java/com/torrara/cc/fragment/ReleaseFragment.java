@@ -158,8 +158,8 @@ public class ReleaseFragment extends BaseFragment{
 							entitiesList.clear();
 							entitiesList.addAll(headlinesListInfosList);		
 							mylistAdapter.notifyDataSetChanged();
-							// Fewer than 10 items is taken as the last page.
-							if(headlinesListInfosList.size() <10){
+							// Fewer than PAGE_SIZE items is taken as the last page.
+							if(headlinesListInfosList.size() < FusionCode.PAGE_SIZE){
 								mListView.setCanLoadMore(false);
 							}else{
 								mListView.setCanLoadMore(true);
@@ -184,7 +184,7 @@ public class ReleaseFragment extends BaseFragment{
 	                        }
 							entitiesList.addAll(headlinesListInfosList);
 							mylistAdapter.notifyDataSetChanged();
-							if(pageSize <10){
+							if(pageSize < FusionCode.PAGE_SIZE){
 								mListView.setCanLoadMore(false);
 							}
 						} else {

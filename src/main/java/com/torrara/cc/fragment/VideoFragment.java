@@ -228,7 +228,7 @@ public class VideoFragment extends BaseFragment {
 							}
 
 							//新的列表长度小于一页没有更多的状态
-							if (infos.size() < 10) {
+							if (infos.size() < FusionCode.PAGE_SIZE) {
 								mListView.setCanLoadMore(false);
 							} else {
 								mListView.setCanLoadMore(true);
@@ -262,7 +262,7 @@ public class VideoFragment extends BaseFragment {
 							entitiesList.addAll(infos);
 							mylistAdapter.notifyDataSetChanged();
 							//新的列表长度小于一页没有更多的状态
-							if (pageSize < 10) {
+							if (pageSize < FusionCode.PAGE_SIZE) {
 								mListView.setCanLoadMore(false);
 							}
 						} else {
