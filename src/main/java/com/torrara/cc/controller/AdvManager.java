@@ -82,7 +82,7 @@ public class AdvManager {
 					AdvItem item = null;
 					// Only the first item of the list is used; any others are ignored.
 					if(entity.getObj().getList().size() > 0) {
-						item = (AdvItem) entity.getObj().getList().get(0);
+						item = entity.getObj().getList().get(0);
 					}
 					
 					if(item != null) {
@@ -156,7 +156,7 @@ public class AdvManager {
 					AdvEntity entity = (AdvEntity) object;
 					AdvItem item = null;
 					if(entity.getObj().getList().size() > 0) {
-						item = (AdvItem) entity.getObj().getList().get(0);
+						item = entity.getObj().getList().get(0);
 					}
 					
 					if(item != null) {

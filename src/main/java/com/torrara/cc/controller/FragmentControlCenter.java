@@ -226,8 +226,7 @@ public class FragmentControlCenter {
 			HeadlinesFragment tabFragment = new HeadlinesFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("title", title);
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 		
 		public static FragmentModel getConsultationFragmentModel(Context context) {
@@ -239,15 +238,13 @@ public class FragmentControlCenter {
 			bundle.putString("title", title);
 			NewFragment tabFragment = new NewFragment();
 			tabFragment.setArguments(bundle);
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 		
 		public static FragmentModel getCharmDafengFragmentModel(Context context) {
 			String title = context.getString(R.string.main_left_menu_mlnt);
 			ShowImageFragment tabFragment = new ShowImageFragment();
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 		
 		public static FragmentModel getSJZDFragmentModel(Context context) {
@@ -257,16 +254,14 @@ public class FragmentControlCenter {
 			bundle.putString("title", title);
 			NewFragment tabFragment = new NewFragment();
 			tabFragment.setArguments(bundle);
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 		
 		public static FragmentModel getJPGCFragmentModel(Context context) {
 			// Literal title rather than a string resource, so it is not localised.
 			String title = "精品馆藏";
 			JPGCFragment tabFragment = JPGCFragment.getInstance();
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 		
 		public static FragmentModel getInvestmenFragmentModel(Context context) {
@@ -276,8 +271,7 @@ public class FragmentControlCenter {
 			bundle.putString("title", title);
 			NewFragment tabFragment = new NewFragment();
 			tabFragment.setArguments(bundle);
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 		
 		public static FragmentModel getTravelingFragmentModel(Context context) {
@@ -286,36 +280,31 @@ public class FragmentControlCenter {
 			bundle.putString("title", title);
 			HeadlinesFragment tabFragment = new HeadlinesFragment();
 			tabFragment.setArguments(bundle);
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 		
 		public static FragmentModel getCreenFragmentModel(Context context) {
 			String title = context.getString(R.string.main_left_menu_wsnt);
 			VideoFragment tabFragment = new VideoFragment();
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 		
 		public static FragmentModel getReleaseFragmentModel(Context context) {
 			String title = "微发布";
 			ReleaseFragment tabFragment = new ReleaseFragment();
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 		
 		public static FragmentModel getServiceFragmentModel(Context context) {
 			String title = context.getString(R.string.main_left_menu_bmfw);
 			ServiceFragment tabFragment = new ServiceFragment();
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 		
 		public static FragmentModel getInteractionFragmentModel(Context context) {
 			String title = context.getString(R.string.main_left_menu_zxhd);
 			InteractionFragment tabFragment = new InteractionFragment();
-			FragmentModel fragmentModel = new FragmentModel(title, tabFragment);
-			return fragmentModel;
+			return new FragmentModel(title, tabFragment);
 		}
 	}
 }

@@ -201,7 +201,7 @@ public class HeadlinesFragment extends BaseFragment {
 			mylistAdapter.notifyDataSetChanged();
 			// Key is "t_10" + columnId, e.g. "t_1096". With no saved time the default is 0, so the
 			// age equals nowTime.
-			if (nowTime - PreferenceUtil.getValue(MyApplication.context, Constant.NODE, "t_" + "10"+columnId,(long) 0) >= Constant.TIME) {
+			if (nowTime - PreferenceUtil.getValue(MyApplication.context, Constant.NODE, "t_" + "10"+columnId,0L) >= Constant.TIME) {
 				mListView.pull2RefreshManually();
 			}
 		} else {

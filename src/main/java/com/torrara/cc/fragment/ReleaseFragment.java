@@ -11,7 +11,6 @@ import com.torrara.cc.MyApplication;
 import com.torrara.cc.adapter.ReleaseListAdapter;
 import com.torrara.cc.controller.JsonController;
 import com.torrara.cc.entity.jsonentity.ReleaseInfo;
-import com.torrara.cc.entity.jsonentity.ReleaseObj;
 import com.torrara.cc.entity.jsonentity.ReleasetListEntity;
 import com.torrara.cc.ui.R;
 import com.torrara.cc.ui.WeiboSendActivity;
@@ -151,8 +150,7 @@ public class ReleaseFragment extends BaseFragment{
 					mListView.onLoadMoreComplete();
 				}else{
 					ReleasetListEntity releasetListEntity = (ReleasetListEntity) obj;
-					ReleaseObj USERINFO = releasetListEntity.getObj();  
-					List<ReleaseInfo>  headlinesListInfosList  = USERINFO.getStatuses();	
+					List<ReleaseInfo>  headlinesListInfosList  = releasetListEntity.getObj().getStatuses();	
 					if (FusionCode.INIT.equals(isrefsh) || FusionCode.REFSH.equals(isrefsh)) {						
 						if(headlinesListInfosList!=null){							
 							entitiesList.clear();

@@ -211,9 +211,8 @@ public class VideoFragment extends BaseFragment {
 					mListView.onRefreshComplete();
 					mListView.onLoadMoreComplete();
 				}else{
-					ScreenEntity screenEntity = info;
-					List<ScreenObj> infos = screenEntity.getObj();
-					List<ScreenObj> tops = screenEntity.getTop();
+					List<ScreenObj> infos = info.getObj();
+					List<ScreenObj> tops = info.getTop();
 					if (isrefsh.equals(FusionCode.INIT) || isrefsh.equals(FusionCode.REFSH)){
 						if (infos != null){
 							//去除当前的数据

@@ -30,7 +30,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.viewpagerindicator.TabPageIndicator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,7 +304,7 @@ public class NewFragment extends CommonFragment {
 			} else {
 				fragment = new NewItemFragment();
 				Bundle b = new Bundle();
-				b.putSerializable("arg", (Serializable) tableObjs.get(position));
+				b.putSerializable("arg", tableObjs.get(position));
 				b.putString("title", title);
 				fragment.setArguments(b);
 			}

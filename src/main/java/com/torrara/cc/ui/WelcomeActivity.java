@@ -23,7 +23,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.torrara.cc.MyApplication;
 import com.torrara.cc.controller.JsonController;
 import com.torrara.cc.entity.jsonentity.AdvEntity;
-import com.torrara.cc.entity.jsonentity.AdvItem;
 import com.torrara.cc.ui.base.BaseActivity;
 import com.torrara.cc.util.LogUtil;
 import com.torrara.cc.util.PreferenceUtil;
@@ -220,8 +219,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 							AdvEntity adventity = (AdvEntity) obj;
 							for (int i = 0; i < adventity.getObj().getList()
 									.size(); i++) {
-								imageString = ((AdvItem) adventity.getObj().getList()
-										.get(i)).getImage();
+								imageString = adventity.getObj().getList()
+										.get(i).getImage();
 							}
 						}
 					}
