@@ -82,7 +82,7 @@ public class InteractionListAdapter extends BaseAdapter {
         		holder = new ViewHolder();
         		holder.itemLayout=(LinearLayout) convertView.findViewById(R.id.zxhd_list_item_layout);
         		holder.contentImageView=(ImageView) convertView.findViewById(R.id.zxhd_item_content_iv);
-        		holder.stateImageView=(TextView) convertView.findViewById(R.id.zxhd_item_state_iv);
+        		holder.stateTextView=(TextView) convertView.findViewById(R.id.zxhd_item_state_iv);
         		holder.txtType=(TextView)convertView.findViewById(R.id.zxhd_item_type_iv);
         		holder.timeTextView=(TextView) convertView.findViewById(R.id.zxhd_item_time_tv);
         		holder.countTextView=(TextView) convertView.findViewById(R.id.zxhd_item_count_tv);
@@ -138,15 +138,15 @@ public class InteractionListAdapter extends BaseAdapter {
 	        	//判断活动状态：1为进行中，其余为已结束
 	        	if(!TextUtils.isEmpty(status)){
 	        		if("1".equals(status)){
-	        			holder.stateImageView.setText(R.string.going_str);
-	        			holder.stateImageView.setBackgroundResource(R.drawable.zxhd__pic);
+	        			holder.stateTextView.setText(R.string.going_str);
+	        			holder.stateTextView.setBackgroundResource(R.drawable.zxhd__pic);
 	                }else{
-	                	holder.stateImageView.setText(R.string.over_str);
-	                	holder.stateImageView.setBackgroundResource(R.drawable.zxhd_over_pic);
+	                	holder.stateTextView.setText(R.string.over_str);
+	                	holder.stateTextView.setBackgroundResource(R.drawable.zxhd_over_pic);
 	                }
 	        	}else{
-	        		holder.stateImageView.setText(R.string.over_str);
-	                holder.stateImageView.setBackgroundResource(R.drawable.zxhd_over_pic);
+	        		holder.stateTextView.setText(R.string.over_str);
+	                holder.stateTextView.setBackgroundResource(R.drawable.zxhd_over_pic);
 	        	}
 		        // The count is cleared when missing so a recycled row does not show a stale
 		        // number.
@@ -188,7 +188,7 @@ public class InteractionListAdapter extends BaseAdapter {
     static private class ViewHolder{ 
         public LinearLayout itemLayout;
         public ImageView contentImageView;
-        public TextView stateImageView;
+        public TextView stateTextView;
         public TextView timeTextView;
         public TextView countTextView;
         public TextView contentTextView;

@@ -285,10 +285,10 @@ public class NewItemFragment extends BaseFragment{
 							int pageSize = headlinesListInfosList.size();
 							//在添加数据的时候比较数组里面的唯一值是否存在有的话就清除                                    
 							for (int i = entitiesList.size() - 1; i >= 0; i--) {								
-								String title = entitiesList.get(i).getId();//数组的唯一值
+								String id = entitiesList.get(i).getId();//数组的唯一值
 	                               for (int j = headlinesListInfosList.size() - 1; j >= 0; j--) {
-	                            	   String  jTitle =   headlinesListInfosList.get(j).getId();//要添加的值
-	                                   if (title.equals(jTitle)) { //如果存在就清除
+	                            	   String  id2 =   headlinesListInfosList.get(j).getId();//要添加的值
+	                                   if (id.equals(id2)) { //如果存在就清除
 	                                	   headlinesListInfosList.remove(j);
 	                                   }
 	                               }

@@ -150,14 +150,14 @@ public class ReleaseFragment extends BaseFragment{
 					mListView.onLoadMoreComplete();
 				}else{
 					ReleasetListEntity releasetListEntity = (ReleasetListEntity) obj;
-					List<ReleaseInfo>  headlinesListInfosList  = releasetListEntity.getObj().getStatuses();	
+					List<ReleaseInfo>  releaseInfoList  = releasetListEntity.getObj().getStatuses();	
 					if (FusionCode.INIT.equals(isrefsh) || FusionCode.REFSH.equals(isrefsh)) {						
-						if(headlinesListInfosList!=null){							
+						if(releaseInfoList!=null){							
 							entitiesList.clear();
-							entitiesList.addAll(headlinesListInfosList);		
+							entitiesList.addAll(releaseInfoList);		
 							mylistAdapter.notifyDataSetChanged();
 							// Fewer than PAGE_SIZE items is taken as the last page.
-							if(headlinesListInfosList.size() < FusionCode.PAGE_SIZE){
+							if(releaseInfoList.size() < FusionCode.PAGE_SIZE){
 								mListView.setCanLoadMore(false);
 							}else{
 								mListView.setCanLoadMore(true);
@@ -168,19 +168,19 @@ public class ReleaseFragment extends BaseFragment{
 						mListView.onRefreshComplete();
 						mListView.onLoadMoreComplete();
 					} else if (isrefsh.equals(FusionCode.MORE)) {
-						if (headlinesListInfosList != null) {	
-							int pageSize = headlinesListInfosList.size();
+						if (releaseInfoList != null) {	
+							int pageSize = releaseInfoList.size();
 							//在添加数据的时候比较数组里面的唯一值是否存在有的话就清除                                    
 							for (int i = entitiesList.size() - 1; i >= 0; i--) {								
-								String title = entitiesList.get(i).getId();//数组的唯一值
-	                               for (int j = headlinesListInfosList.size() - 1; j >= 0; j--) {
-	                            	   String  jTitle =   headlinesListInfosList.get(j).getId();//要添加的值
-	                                   if (title.equals(jTitle)) { //如果存在就清除
-	                                	   headlinesListInfosList.remove(j);
+								String id = entitiesList.get(i).getId();//数组的唯一值
+	                               for (int j = releaseInfoList.size() - 1; j >= 0; j--) {
+	                            	   String  id2 =   releaseInfoList.get(j).getId();//要添加的值
+	                                   if (id.equals(id2)) { //如果存在就清除
+	                                	   releaseInfoList.remove(j);
 	                                   }
 	                               }
 	                        }
-							entitiesList.addAll(headlinesListInfosList);
+							entitiesList.addAll(releaseInfoList);
 							mylistAdapter.notifyDataSetChanged();
 							if(pageSize < FusionCode.PAGE_SIZE){
 								mListView.setCanLoadMore(false);

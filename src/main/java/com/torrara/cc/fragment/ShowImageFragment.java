@@ -125,19 +125,19 @@ public class ShowImageFragment extends BaseFragment {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // A String result means the response did not parse into a HeadlinesEntity. Only
                 // the other case is cast and used.
-                Object json = JsonController.getInstance().getHeadlinesInfo(getActivity(), responseInfo.result);
+                Object obj = JsonController.getInstance().getHeadlinesInfo(getActivity(), responseInfo.result);
                 Log.e("XY", "showimagefragment->result=" + responseInfo.result);
-                if (!(json instanceof String)) {
-                    HeadlinesEntity uaInfo = (HeadlinesEntity) json;
-                    if (uaInfo.getObj().getList() != null) {
-                        saveListdb(uaInfo);
+                if (!(obj instanceof String)) {
+                    HeadlinesEntity headlinesEntity = (HeadlinesEntity) obj;
+                    if (headlinesEntity.getObj().getList() != null) {
+                        saveListdb(headlinesEntity);
                     }
                     // 置顶
-                    List<HeadlinesTopInfo> headlinesTopInfos = uaInfo.getObj().getTop();
+                    List<HeadlinesTopInfo> headlinesTopInfos = headlinesEntity.getObj().getTop();
                     // Top rows are saved and shown only when the response carries a top list. A
                     // null top list leaves the cached banner as it was.
                     if (headlinesTopInfos != null) {
-                        saveTopdb(uaInfo);
+                        saveTopdb(headlinesEntity);
 
                         setTopFillData(headlinesTopInfos);
                     }
@@ -186,17 +186,17 @@ public class ShowImageFragment extends BaseFragment {
         return jsonObject;
     }
 
-    private void saveListdb(HeadlinesEntity uaInfo) {
+    private void saveListdb(HeadlinesEntity headlinesEntity) {
         // Both save methods stamp the same "t_10" + columnId preference key with the current time.
         // They then delete and reinsert, so the table holds only the latest response.
         PreferenceUtil.saveValue(MyApplication.context, Constant.NODE, "t_10" + columnId, System.currentTimeMillis());
         headlinesdb.deleteAllHeadline("1", "0", columnId);
-        headlinesdb.insertHeadline(uaInfo, "1", "0", columnId);
+        headlinesdb.insertHeadline(headlinesEntity, "1", "0", columnId);
     }
 
-    private void saveTopdb(HeadlinesEntity uaInfo) {
+    private void saveTopdb(HeadlinesEntity headlinesEntity) {
         PreferenceUtil.saveValue(MyApplication.context, Constant.NODE, "t_10" + columnId, System.currentTimeMillis());
         topdb.deleteTop("1", "0", columnId);
-        topdb.insertTop(uaInfo, "1", "0", columnId);
+        topdb.insertTop(headlinesEntity, "1", "0", columnId);
     }
 }

@@ -293,17 +293,17 @@ public class VideoFragment extends BaseFragment {
 		});
 	}
 
-	private void saveListdb(HeadlinesEntity msg) {
+	private void saveListdb(HeadlinesEntity headlinesEntity) {
 		// Cache rows here use column "11", and the timestamp is stored under "t_1011" before the
 		// old rows are replaced.
 		PreferenceUtil.saveValue(MyApplication.context, Constant.NODE, "t_1011", System.currentTimeMillis());
 		headlinesdb.deleteAllHeadline("1", "0", "11");
-		headlinesdb.insertHeadline(msg, "1", "0", "11");
+		headlinesdb.insertHeadline(headlinesEntity, "1", "0", "11");
 	}
 
-	private void saveTopdb(HeadlinesEntity uaInfo) {
+	private void saveTopdb(HeadlinesEntity headlinesEntity) {
 		PreferenceUtil.saveValue(MyApplication.context, Constant.NODE, "t_1011", System.currentTimeMillis());
 		topdb.deleteTop("1", "0", "11");
-		topdb.insertTop(uaInfo, "1", "0", "11");
+		topdb.insertTop(headlinesEntity, "1", "0", "11");
 	}
 }

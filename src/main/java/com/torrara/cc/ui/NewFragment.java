@@ -131,8 +131,8 @@ public class NewFragment extends CommonFragment {
 									loading.setVisibility(View.GONE);
 									refresh.setVisibility(View.VISIBLE);
 								} else {
-									TableEntity tableObjsList = (TableEntity) object;
-									List<TableObj> list = tableObjsList.getObj();
+									TableEntity tableEntity = (TableEntity) object;
+									List<TableObj> list = tableEntity.getObj();
 									// Only a non-empty channel list replaces the global menu and
 									// the cache. With an empty list, getTableData still runs on
 									// the previous global menu, and with none the refresh button

@@ -114,12 +114,12 @@ public class RegisActivity extends BaseActivity implements View.OnClickListener{
                     finish();
                     break;
                 case R.id.regis_getCode_btn:
-                    String code=phoneET.getText().toString();
-                    if(TextUtils.isEmpty(code)){
+                    String phoneNum=phoneET.getText().toString();
+                    if(TextUtils.isEmpty(phoneNum)){
                         showToast(context, getString(R.string.toast_input_phone_number));
                         break;
                     }
-                    if(code.length()!=11){
+                    if(phoneNum.length()!=11){
                         showToast(context, getString(R.string.toast_input_phone_number));
                         break;
                     }

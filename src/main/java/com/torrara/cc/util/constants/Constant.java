@@ -77,13 +77,13 @@ public class Constant {
 	 * Same rule as getBigImageUrl, but the path ends in "/small/smallpic/" instead.
 	 */
 	public static String getSmallImageUrl(String cityno){
-		String big_url;
+		String small_url;
 		if (cityno==null) {
-			big_url = SERVER_URL_NOAPI + "upload/images/city_" + FusionCode.CITYNO + "/small/smallpic/";
+			small_url = SERVER_URL_NOAPI + "upload/images/city_" + FusionCode.CITYNO + "/small/smallpic/";
 		} else {
-			big_url = SERVER_URL_NOAPI + "upload/images/city_" +cityno + "/small/smallpic/";
+			small_url = SERVER_URL_NOAPI + "upload/images/city_" +cityno + "/small/smallpic/";
 		}
-		return big_url;
+		return small_url;
 	}
 	// 清晰度接口
 	public static String GETRESOLUTION_URL = SERVER_URL + "resolution/securi_getResolution?sign=";
